@@ -10,7 +10,7 @@ import android.view.View;
 
 /**
  * Draws a light gray disc with a white disc on top whose radius is 5 dp smaller, leaving a thin
- * gray ring; the size and center used for drawing are set in onSizeChanged.
+ * gray ring around the view's own center; the radii used for drawing are set in onSizeChanged.
  */
 public class CircleMenuView extends View {
 
@@ -97,8 +97,8 @@ public class CircleMenuView extends View {
 	@Override
 	protected void onDraw (Canvas canvas){
 
-		canvas.drawCircle(centerX, centerY, radius, grayPaint);
-		canvas.drawCircle(centerX, centerY, innerRadius, whitePaint);
+		canvas.drawCircle(getWidth() / 2, getHeight() / 2, radius, grayPaint);
+		canvas.drawCircle(getWidth() / 2, getHeight() / 2, innerRadius, whitePaint);
 
 	}
 

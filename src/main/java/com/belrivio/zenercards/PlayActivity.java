@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -145,15 +146,17 @@ public class PlayActivity extends AppCompatActivity implements Animation.Animati
 
 	private void resetViews() {
 
-		currentCardBack.setScaleX(2.1310998E9f);
-		currentCardBack.setScaleY(2.1310998E9f);
+		currentCardBack.setScaleX(0f);
+		currentCardBack.setScaleY(0f);
 		currentCardBack.setRotationY(0f);
 		currentCardBack.setAlpha(1f);
 
-		currentCardShadow.setScaleX(2.1310998E9f);
-		currentCardShadow.setScaleY(2.1310998E9f);
+		currentCardShadow.setScaleX(0f);
+		currentCardShadow.setScaleY(0f);
 
-		currentCardShadow.setAlpha(R.dimen.start_alpha);
+		TypedValue startAlpha = new TypedValue();
+		getResources().getValue(R.dimen.start_alpha, startAlpha, true);
+		currentCardShadow.setAlpha(startAlpha.getFloat());
 		currentCard.setAlpha(0f);
 		currentCard.setRotationY(0f);
 	}

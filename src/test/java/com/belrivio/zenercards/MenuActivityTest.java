@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import org.junit.Test;
@@ -47,6 +49,22 @@ public class MenuActivityTest {
 			float dy = button.getY() + button.getHeight() / 2f - circle.getCenterY();
 			assertTrue(Math.hypot(dx, dy) < circle.getRadius());
 		}
+	}
+
+	@Test
+	public void circleIsDrawnAroundItsOwnCenterWhenLaidOutAwayFromTheCorner() {
+		CircleMenuView circle = menu.findViewById(R.id.circleMenuTest);
+		circle.layout(100, 50, 500, 450);
+		final float[] center = new float[2];
+		circle.draw(new Canvas() {
+			@Override
+			public void drawCircle(float cx, float cy, float radius, Paint paint) {
+				center[0] = cx;
+				center[1] = cy;
+			}
+		});
+		assertEquals(200f, center[0], 0f);
+		assertEquals(200f, center[1], 0f);
 	}
 
 	@Test
