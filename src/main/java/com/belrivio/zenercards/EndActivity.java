@@ -23,10 +23,9 @@ public class EndActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_end);
 		
 		Bundle extra = getIntent().getExtras();
-		// getExtras() is not null-checked, so both extras must be present. The key matches
-		// PlayActivity.CORRECT_NUM.
-		correctNum = extra.getInt("corectNum");
-		type = extra.getInt("play_type");
+		// getExtras() is not null-checked, so both extras must be present.
+		correctNum = extra.getInt(PlayActivity.CORRECT_NUM);
+		type = extra.getInt(MenuActivity.PLAY_TYPE);
 		
 		// 25 is the deck size. For example, 7 hits gives 28.0, shown as "28%"; the int cast
 		// truncates.
@@ -50,13 +49,12 @@ public class EndActivity extends AppCompatActivity {
 		String finalText = "";
 		String finalTextSufixUpperStart = "";
 
-		// 2 and 1 match MenuActivity.TEST_A_FRIEND and TEST_YOURSELF; any other value leaves both
-		// strings empty.
-		if(type == 2){
+		// A type other than these two leaves both strings empty.
+		if(type == MenuActivity.TEST_A_FRIEND){
 			finalText = "your friend";
 			finalTextSufixUpperStart = "Your friend";
 		}
-		else if(type == 1){
+		else if(type == MenuActivity.TEST_YOURSELF){
 			finalText = "you";
 			finalTextSufixUpperStart = "You";
 		}
