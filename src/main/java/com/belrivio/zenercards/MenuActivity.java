@@ -122,7 +122,7 @@ public class MenuActivity extends AppCompatActivity {
 
 		// Every offset and size below is multiplied by diameter / 285. For example, a 570 px
 		// diameter gives 2.0, so a width of 127 becomes 254 px.
-		float multiplayer = circleView.getFullWidth() / 285;
+		float multiplier = circleView.getFullWidth() / 285;
 		// Top-left corner of the outer circle's bounding square, in parent coordinates.
 		float offsetX = centerX - circleView.getOuterradius();
 		float offsetY = centerY - circleView.getOuterradius();
@@ -130,10 +130,10 @@ public class MenuActivity extends AppCompatActivity {
 		
 		/** testYourself position **/
 		
-		x = 11.5f * multiplayer;
-		y = 11.7f * multiplayer;
-		width = 127 * multiplayer;
-		height = 156.7f * multiplayer;
+		x = 11.5f * multiplier;
+		y = 11.7f * multiplier;
+		width = 127 * multiplier;
+		height = 156.7f * multiplier;
 
 		testYourselfView.setX(offsetX + x);
 		testYourselfView.setY(offsetY + y);
@@ -146,10 +146,10 @@ public class MenuActivity extends AppCompatActivity {
 		
 		/** testAFriend position **/
 		
-		x = 146.5f * multiplayer;
-		y = 11.7f * multiplayer;
-		width = 127 * multiplayer;
-		height = 156.7f * multiplayer;
+		x = 146.5f * multiplier;
+		y = 11.7f * multiplier;
+		width = 127 * multiplier;
+		height = 156.7f * multiplier;
 
 		testAFriendView.setX(offsetX + x);
 		testAFriendView.setY(offsetY + y);
@@ -160,10 +160,10 @@ public class MenuActivity extends AppCompatActivity {
 		
 		/** whatAreZenerCards position **/
 		
-		x = 17.7f * multiplayer;
-		y = 176.3f * multiplayer;
-		width = 249.7f * multiplayer;
-		height = 97 * multiplayer;
+		x = 17.7f * multiplier;
+		y = 176.3f * multiplier;
+		width = 249.7f * multiplier;
+		height = 97 * multiplier;
 
 		whatAreView.setX(offsetX + x);
 		whatAreView.setY(offsetY + y);
